@@ -1,0 +1,11 @@
+// Stand-in for the platform: logging.
+package kd.bos.logging;
+
+import java.util.logging.Logger;
+
+public class LogFactory {
+
+    public static Log getLog(Class<?> clazz) {
+        return new Log(Logger.getLogger(clazz.getName()));
+    }
+}
