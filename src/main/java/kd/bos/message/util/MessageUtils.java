@@ -50,8 +50,7 @@ public class MessageUtils {
         // caller unchanged and are not wrapped as send failures.
         MessageInfo messageInfo = data2MessageInfo(data);
         try {
-            long msgIdResult = MessageCenterServiceHelper.sendMessage(messageInfo);
-            return msgIdResult;
+            return MessageCenterServiceHelper.sendMessage(messageInfo);
         } catch (Exception e) {
             logger.info("MessageUtils--sendMessage error", e);
             // The original exception is only logged. Just its message text is carried into the new
@@ -90,13 +89,13 @@ public class MessageUtils {
         messageInfo.setMessageTitle(localeString);
         DynamicObject msgTypeObj = data.getDynamicObject("msgtype");
         if (msgTypeObj != null){
-            String msgType = msgTypeObj.getString("number");
+            String msgType = msgTypeObj.getString(NUMBER);
             messageInfo.setType(msgType);
 
         }
         DynamicObject msgChannelObj = data.getDynamicObject("msgchannel");
         if (msgChannelObj != null){
-            String msgChannel = msgChannelObj.getString("number");
+            String msgChannel = msgChannelObj.getString(NUMBER);
             messageInfo.setNotifyType(msgChannel);
         }
 
@@ -181,11 +180,10 @@ public class MessageUtils {
      */
     public static List<Long> getUserIdsByUserTypes(List<String> userTypeIds) {
         QFilter userTypeFilter = new QFilter("usertype", "in", userTypeIds);
-        DynamicObject[] userType = BusinessDataServiceHelper.load("bos_user", "id", new QFilter[]{userTypeFilter});
-        List<Long> userIds = Arrays.asList(userType).stream()
+        DynamicObject[] users = BusinessDataServiceHelper.load("bos_user", "id", new QFilter[]{userTypeFilter});
+        return Arrays.asList(users).stream()
                 .map(dynamicObject -> dynamicObject.getLong("id"))
                 .collect(Collectors.toList());
-        return userIds;
     }
 
     /**
@@ -193,8 +191,8 @@ public class MessageUtils {
      */
     public static List<Long> getUserIdsByPhones(List<String> phones){
         QFilter phoneFilter = new QFilter("phone", "in", phones);
-        DynamicObject[] userIds = BusinessDataServiceHelper.load("bos_user", "id", new QFilter[]{phoneFilter});
-        return Arrays.asList(userIds).stream()
+        DynamicObject[] users = BusinessDataServiceHelper.load("bos_user", "id", new QFilter[]{phoneFilter});
+        return Arrays.asList(users).stream()
                 .map(dynamicObject -> dynamicObject.getLong("id"))
                 .collect(Collectors.toList());
     }
@@ -205,8 +203,7 @@ public class MessageUtils {
      */
     public static long sendMessage(MessageInfo messageInfo){
         try {
-            long msgIdResult = MessageCenterServiceHelper.sendMessage(messageInfo);
-            return msgIdResult;
+            return MessageCenterServiceHelper.sendMessage(messageInfo);
         } catch (Exception e) {
             logger.info("MessageUtils--sendMessage error", e);
             throw new KDException(

@@ -78,8 +78,8 @@ public class MsgSessionUtil {
 		long userId = RequestContext.get().getCurrUserId();
 		Set<Long> userIds = new HashSet<>(10);
 		userIds.add(userId);
-		List<Map<String, String>> userIdArray = SessionQuery.getAllSessions(RequestContext.get().getAccountId(), new String[] { "userId" });
-		for(Map<String, String> entity : userIdArray){
+		List<Map<String, String>> sessions = SessionQuery.getAllSessions(RequestContext.get().getAccountId(), new String[] { "userId" });
+		for(Map<String, String> entity : sessions){
 			String v = entity.get("userId");
 			if(StringUtils.isNumeric(v)){
 				userIds.add(Long.valueOf(v));
@@ -112,13 +112,11 @@ public class MsgSessionUtil {
 		}
 
 		// 先用语种分组
-		Map<String, Map<String,List<String>>> userSessionMap = sessionList.stream().collect(Collectors.groupingBy(
+		return sessionList.stream().collect(Collectors.groupingBy(
 				UserSessionInfo::getLang,
 				Collectors.groupingBy(UserSessionInfo::getUserId,
 						Collectors.mapping(UserSessionInfo::getSessionId, Collectors.toList()))
 		));
-
-		return userSessionMap;
 	}
 
 }
